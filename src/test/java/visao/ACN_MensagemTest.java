@@ -23,6 +23,8 @@ import android.widget.TextView;
 
 import com.brinolin.flex.R;
 
+import java.io.File;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -81,7 +83,7 @@ public class ACN_MensagemTest {
 	}
 
 	@Test
-	public void composesShowsTheDetailAndDeletes() {
+	public void composesShowsTheDetailAndDeletes() throws Exception {
 		ACN_MensagemPara para = choose(R.id.acn_mensagem_visualizar_btn_para, ACN_MensagemPara.class);
 		LinearLayout container = para.findViewById(R.id.acn_mensagem_para_container);
 		assertEquals(3, container.getChildCount());
@@ -100,6 +102,16 @@ public class ACN_MensagemTest {
 		answer(sobre);
 		assertEquals("8 - Padaria Lua", ((EditText) dialogo.findViewById(R.id.acn_mensagem_visualizar_edt_sobre)).getText().toString());
 
+		File foto = new File(new File(lista.getExternalFilesDir(null), "AudioVideo"), "foto_1.jpg");
+		foto.getParentFile().mkdirs();
+		foto.createNewFile();
+		ACN_ManterAudioVideo anexo = choose(R.id.acn_mensagem_visualizar_btn_novo, ACN_ManterAudioVideo.class);
+		shadowOf(Looper.getMainLooper()).idle();
+		((ListView) anexo.findViewById(R.id.acn_manter_audio_video_lsv_files)).getChildAt(0).performLongClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		answer(anexo);
+		assertEquals(foto.getPath(), ((TextView) dialogo.findViewById(R.id.acn_mensagem_visualizar_txv_anexos)).getText().toString());
+
 		((EditText) dialogo.findViewById(R.id.acn_mensagem_visualizar_edt_assunto)).setText("Pedido <novo>");
 		((EditText) dialogo.findViewById(R.id.acn_mensagem_visualizar_edt_mensagem)).setText("Entregar & cobrar");
 		dialogo.findViewById(R.id.acn_mensagem_visualizar_btn_incluir_msg).performClick();
@@ -108,7 +120,7 @@ public class ACN_MensagemTest {
 		assertEquals(1, messages.getCount());
 		View row = messages.getChildAt(0);
 		assertEquals("Ana, Carla", ((TextView) row.findViewById(R.id.resn_listitem_mensagens_txv_para)).getText().toString());
-		assertEquals(View.GONE, row.findViewById(R.id.resn_listitem_mensagens_imv_anexo).getVisibility());
+		assertEquals(View.VISIBLE, row.findViewById(R.id.resn_listitem_mensagens_imv_anexo).getVisibility());
 
 		row.performLongClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
@@ -116,7 +128,7 @@ public class ACN_MensagemTest {
 		ACN_MensagemDetalhe detalhe = Robolectric.buildActivity(ACN_MensagemDetalhe.class, detail).setup().get();
 		String html = shadowOf((android.webkit.WebView) detalhe.findViewById(R.id.acn_mensagem_detalhe_wbv)).getLastLoadDataWithBaseURL().data;
 		assertTrue(html, html.contains("Ana, Carla") && html.contains("8 - Padaria Lua") && html.contains("Pedido &lt;novo&gt;")
-				&& html.contains("Entregar &amp; cobrar"));
+				&& html.contains("Entregar &amp; cobrar") && html.contains(foto.getPath()));
 
 		messages.getChildAt(0).performLongClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the Google Maps add-on's ItemizedOverlay: populate() reads size() and createItem(i)
- * and keeps the items, which getItem(i) returns; a tap on an item reaches onTap(i).
+ * and keeps the items, which getItem(i) returns; a tap on an item reaches onTap(i). populate() is
+ * public here because the managed subclass, a separate Java object in this project, calls it.
  */
 package com.google.android.maps;
 
@@ -19,7 +20,7 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay 
 
 	public abstract int size();
 
-	protected final void populate() {
+	public final void populate() {
 		items.clear();
 		for (int i = 0; i < size(); i++) {
 			items.add(createItem(i));

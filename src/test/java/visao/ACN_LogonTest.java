@@ -31,6 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ACN_LogonTest {
+	private ActivityController<? extends Activity> controller;
 	private Activity logon;
 
 	@Before
@@ -39,7 +40,7 @@ public class ACN_LogonTest {
 		context.getSharedPreferences("SSM", Context.MODE_PRIVATE).edit().putString("usuario", "joao").putString("senha", "123").commit();
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.getPackageName());
 		ResolveInfo launcher = context.getPackageManager().resolveActivity(main, 0);
-		ActivityController<? extends Activity> controller = Robolectric.buildActivity(
+		controller = Robolectric.buildActivity(
 				Class.forName(launcher.activityInfo.name).asSubclass(Activity.class), main);
 		logon = controller.setup().get();
 	}
@@ -66,6 +67,13 @@ public class ACN_LogonTest {
 		logOn("joao", "321");
 		assertEquals("Usuário ou senha inválidos.", ShadowToast.getTextOfLatestToast());
 		assertFalse(logon.isFinishing());
+	}
+
+	@Test
+	public void fieldsKeepTheirTextAcrossRecreation() {
+		((EditText) logon.findViewById(R.id.acn_logon_edt_usuario)).setText("joao");
+		logon = controller.recreate().get();
+		assertEquals("joao", ((EditText) logon.findViewById(R.id.acn_logon_edt_usuario)).getText().toString());
 	}
 
 	@Test

@@ -69,6 +69,7 @@ public class ACN_Mensagem {
 		if (dialogo != null) {
 			dialogo.dismiss();
 		}
+		((SimpleCursorAdapter) lista.getAdapter()).getCursor().close();
 		db.close();
 		Runtime.base(activity);
 	}

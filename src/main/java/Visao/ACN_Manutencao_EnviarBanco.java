@@ -85,7 +85,8 @@ public class ACN_Manutencao_EnviarBanco {
 				InputStream corpo = codigo < 400 ? conexao.getInputStream() : conexao.getErrorStream();
 				resposta = (codigo < 400 ? "" : "Erro " + codigo + ": ") + Ler(corpo);
 				conexao.disconnect();
-			} catch (IOException e) {
+			} catch (IOException | IllegalArgumentException e) {
+				// A port out of range is refused only when connecting
 				resposta = "Erro: " + e.getMessage();
 			}
 			String texto = resposta;

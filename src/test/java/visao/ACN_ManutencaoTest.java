@@ -6,9 +6,11 @@ package visao;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
@@ -84,6 +86,11 @@ public class ACN_ManutencaoTest {
 			ACN_Manutencao_EnviarBanco screen = Robolectric.buildActivity(ACN_Manutencao_EnviarBanco.class).setup().get();
 			screen.findViewById(R.id.acn_manutencao_enviar_banco_btn_confirmar).performClick();
 			assertEquals("Informe o endereço e a porta.", ShadowToast.getTextOfLatestToast());
+
+			// The server is plain HTTP, which a device refuses unless the manifest allows it
+			assertTrue((screen.getApplicationInfo().flags & ApplicationInfo.FLAG_USES_CLEARTEXT_TRAFFIC) != 0);
+			type(screen, R.id.acn_manutencao_enviar_banco_edt_porta, "70000");
+			assertEquals("Erro: port out of range:70000", answer(screen));
 
 			type(screen, R.id.acn_manutencao_enviar_banco_edt_porta, String.valueOf(server.getAddress().getPort()));
 			File banco = context.getDatabasePath(BancoDados.NOME);

@@ -8,6 +8,7 @@
 package Visao;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -64,12 +65,21 @@ public class ACN_ManterAudioVideo {
 		lista.setEmptyView(activity.findViewById(R.id.acn_manter_audio_video_txv_lista_vazia));
 		activity.registerForContextMenu(lista);
 		activity.findViewById(R.id.acn_manter_audio_video_btn_foto).setOnClickListener(
-				v -> activity.startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), PEDIDO_FOTO));
+				v -> Capturar(MediaStore.ACTION_IMAGE_CAPTURE, PEDIDO_FOTO));
 		activity.findViewById(R.id.acn_manter_audio_video_btn_video).setOnClickListener(
-				v -> activity.startActivityForResult(new Intent(MediaStore.ACTION_VIDEO_CAPTURE), PEDIDO_VIDEO));
+				v -> Capturar(MediaStore.ACTION_VIDEO_CAPTURE, PEDIDO_VIDEO));
 		activity.findViewById(R.id.acn_manter_audio_video_btn_audio).setOnClickListener(
-				v -> activity.startActivityForResult(new Intent(MediaStore.Audio.Media.RECORD_SOUND_ACTION), PEDIDO_AUDIO));
+				v -> Capturar(MediaStore.Audio.Media.RECORD_SOUND_ACTION, PEDIDO_AUDIO));
 		Listar();
+	}
+
+	// A device may have no app for the capture asked for
+	private void Capturar(String acao, int pedido) {
+		try {
+			activity.startActivityForResult(new Intent(acao), pedido);
+		} catch (ActivityNotFoundException e) {
+			Toast.makeText(activity, "Não há aplicativo para a captura.", Toast.LENGTH_SHORT).show();
+		}
 	}
 
 	private void Listar() {

@@ -29,8 +29,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ACN_ManterAudioVideoTest {
@@ -82,6 +84,11 @@ public class ACN_ManterAudioVideoTest {
 
 	@Test
 	public void aCancelledCaptureAddsNothing() {
+		// A device without a sound recorder app answers the audio button with a Toast
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		screen.findViewById(R.id.acn_manter_audio_video_btn_audio).performClick();
+		assertEquals("Não há aplicativo para a captura.", ShadowToast.getTextOfLatestToast());
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
 		capture(R.id.acn_manter_audio_video_btn_foto, MediaStore.ACTION_IMAGE_CAPTURE, Activity.RESULT_CANCELED, null);
 		assertEquals(0, files().getCount());
 		assertEquals(android.view.View.VISIBLE, screen.findViewById(R.id.acn_manter_audio_video_txv_lista_vazia).getVisibility());
